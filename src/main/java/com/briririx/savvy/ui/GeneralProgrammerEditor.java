@@ -366,9 +366,14 @@ public class GeneralProgrammerEditor extends JPanel implements ActionListener {
 			JRadioButton choice = new JRadioButton();
 			choice.addActionListener(new ActionListener() {
 				public void actionPerformed( ActionEvent e ) {
-					selected = instr;
-					selectedList = list;
-					selectedBlock = block;
+					// A second click on the selected row clears the selection.
+					boolean again = selected == instr;
+					selected = again ? null : instr;
+					selectedList = again ? null : list;
+					selectedBlock = again ? null : block;
+					if( again ) {
+						rowGroup.clearSelection();
+					}
 				}
 			});
 			rowGroup.add(choice);
