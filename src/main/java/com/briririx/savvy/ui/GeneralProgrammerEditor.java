@@ -3,6 +3,7 @@ package com.briririx.savvy.ui;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -131,13 +132,20 @@ public class GeneralProgrammerEditor extends JPanel implements ActionListener {
 		texts.add(titled("Listing", listing));
 		texts.add(titled("Bytes", bytes));
 		texts.add(titled("Sentences", sentences));
-		add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(rowsTop), texts), BorderLayout.CENTER);
+		JScrollPane rowsPane = new JScrollPane(rowsTop);
+		rowsPane.setPreferredSize(new Dimension(1000, 320));
+		rowsPane.getVerticalScrollBar().setUnitIncrement(16);
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, rowsPane, texts);
+		split.setResizeWeight(0.7);
+		add(split, BorderLayout.CENTER);
 		add(status, BorderLayout.SOUTH);
 		update();
 	}
 
 	private static JScrollPane titled( String title, JTextArea area ) {
 		area.setEditable(false);
+		area.setLineWrap(true);
+		area.setWrapStyleWord(true);
 		JScrollPane pane = new JScrollPane(area);
 		pane.setBorder(BorderFactory.createTitledBorder(title));
 		return pane;
