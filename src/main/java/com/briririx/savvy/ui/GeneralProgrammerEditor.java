@@ -166,7 +166,7 @@ public class GeneralProgrammerEditor extends JPanel implements ActionListener {
 		try {
 			editor = open(deviceFile, programFile);
 		} catch( IllegalArgumentException e ) {
-			System.err.println(programFile + " not opened: " + e.getMessage());
+			System.err.println("Not opened: " + e.getMessage());
 			System.exit(1);
 			return;
 		}
