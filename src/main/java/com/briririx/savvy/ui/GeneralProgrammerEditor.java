@@ -271,15 +271,15 @@ public class GeneralProgrammerEditor extends JPanel implements ActionListener {
 	 */
 	void save() {
 		byte[][] codes = new byte[data.getStateCount()][];
+		int i = 0;
 		try {
-			for( int i=0; i<codes.length; ++i ) {
-				status.setText("Not saved, state " + data.getState(i) + ": ");
+			for( ; i<codes.length; ++i ) {
 				codes[i] = encode(data.getState(i));
 			}
 			program.save(codes);
 			status.setText("Saved");
 		} catch( NumberFormatException e ) {
-			status.setText(status.getText() + e.getMessage());
+			status.setText("Not saved, state " + data.getState(i) + ": " + e.getMessage());
 		} catch( IOException e ) {
 			status.setText("Not saved: " + e.getMessage());
 		}
