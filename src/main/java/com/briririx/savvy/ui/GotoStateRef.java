@@ -6,17 +6,18 @@ package com.briririx.savvy.ui;
 public class GotoStateRef {
 
 	private final GeneralProgrammerEditor$GotoInstruction gotoInstruction;
-	private final ProgramData data;
 
+	/**
+	 * The target is looked up in the editor's data, which is the data given here.
+	 */
 	public GotoStateRef( GeneralProgrammerEditor$GotoInstruction gotoInstruction, ProgramData data ) {
 		this.gotoInstruction = gotoInstruction;
-		this.data = data;
 	}
 
 	@Override
 	public String toString() {
-		int index = gotoInstruction.getStateIndex();
-		return "Goto State " + (index == 0 ? GeneralProgrammerEditor.NO_STATE : data.getState(index-1).toString());
+		ProgramState target = gotoInstruction.getTargetState();
+		return "Goto State " + (target == null ? GeneralProgrammerEditor.NO_STATE : target.toString());
 	}
 
 }
