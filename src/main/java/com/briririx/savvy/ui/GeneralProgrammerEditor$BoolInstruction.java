@@ -21,12 +21,12 @@ class GeneralProgrammerEditor$BoolInstruction extends GeneralProgrammerEditor$Pr
 		this(editor, 27, GeneralProgrammerEditor.PRED_OP_SET);
 	}
 
-	GeneralProgrammerEditor$BoolInstruction( GeneralProgrammerEditor editor, int index, PredicateOp compareOp ) {
+	GeneralProgrammerEditor$BoolInstruction( GeneralProgrammerEditor editor, int index, PredicateOp predicateOp ) {
 		this.editor = editor;
 		super(editor);
 
-		this.predicateSelector = new PredicateSelector(compareOp);
-		this.invertCheckBox = new JCheckBox("Not", compareOp.inverted);
+		this.predicateSelector = new PredicateSelector(predicateOp);
+		this.invertCheckBox = new JCheckBox("Not", predicateOp.inverted);
 		this.parameter = new ParameterRef(editor.program.device, index & 0xFFF, false, 5);
 
 		this.controls = new ArrayList();

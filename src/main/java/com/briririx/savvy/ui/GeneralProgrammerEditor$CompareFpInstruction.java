@@ -15,15 +15,15 @@ class GeneralProgrammerEditor$CompareFpInstruction extends GeneralProgrammerEdit
 		this(editor, 27, 27, GeneralProgrammerEditor.PRED_OP_SET);
 	}
 
-	GeneralProgrammerEditor$CompareFpInstruction( GeneralProgrammerEditor editor, int left, int right, PredicateOp compareOp ) {
+	GeneralProgrammerEditor$CompareFpInstruction( GeneralProgrammerEditor editor, int left, int right, PredicateOp predicateOp ) {
 		this.editor = editor;
 		super(editor);
 
-		this.predicateSelector = new PredicateSelector(compareOp);
+		this.predicateSelector = new PredicateSelector(predicateOp);
 		this.leftParameter = new ParameterRef(editor.program.device, left & 0xFFF, false, 1);
 		// Starts from the predicate op's inversion, and getPredicateOp later reads the inversion
 		// back from this comparator.
-		this.comparator = new FloatCompareOp(compareOp.inverted);
+		this.comparator = new FloatCompareOp(predicateOp.inverted);
 		this.rightParameter = new ParameterRef(editor.program.device, right & 0xFFF, false, 1);
 
 		this.controls = new ArrayList();

@@ -15,13 +15,13 @@ class GeneralProgrammerEditor$TestFpInstruction extends GeneralProgrammerEditor$
 		this(editor, 27, new byte[]{0,0,0,0}, GeneralProgrammerEditor.PRED_OP_SET);
 	}
 
-	GeneralProgrammerEditor$TestFpInstruction( GeneralProgrammerEditor editor, int index, byte[] value, PredicateOp compareOp ) {
+	GeneralProgrammerEditor$TestFpInstruction( GeneralProgrammerEditor editor, int index, byte[] value, PredicateOp predicateOp ) {
 		this.editor = editor;
 		super(editor);
 
-		this.predicateSelector = new PredicateSelector(compareOp);
+		this.predicateSelector = new PredicateSelector(predicateOp);
 		this.parameter = new ParameterRef(editor.program.device, index & 0xFFF, false, 1);
-		this.comparator = new FloatCompareOp(compareOp.inverted);
+		this.comparator = new FloatCompareOp(predicateOp.inverted);
 		this.literal = new LiteralValue(parameter, value);
 
 		controls = new ArrayList();

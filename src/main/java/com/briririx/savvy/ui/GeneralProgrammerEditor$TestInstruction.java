@@ -16,13 +16,13 @@ class GeneralProgrammerEditor$TestInstruction extends GeneralProgrammerEditor$Pr
 		this(editor, 27, GeneralProgrammerEditor.REL_OP_EQ, new byte[]{0,0}, GeneralProgrammerEditor.PRED_OP_SET);
 	}
 
-	GeneralProgrammerEditor$TestInstruction( GeneralProgrammerEditor editor, int index, RelationOp compareOp, byte[] bits, PredicateOp pOp ) {
+	GeneralProgrammerEditor$TestInstruction( GeneralProgrammerEditor editor, int index, RelationOp compareOp, byte[] bits, PredicateOp predicateOp ) {
 		this.editor = editor;
 		super(editor);
 
-		this.predicateSelector = new PredicateSelector(pOp);
+		this.predicateSelector = new PredicateSelector(predicateOp);
 		this.parameter = new ParameterRef(editor.program.device, index & 0xFFF, false, 0);
-		this.comparator = new RelationSelector(compareOp,pOp.inverted);
+		this.comparator = new RelationSelector(compareOp,predicateOp.inverted);
 		this.literal = new LiteralValue(parameter, bits);
 
 		controls = new ArrayList();

@@ -14,12 +14,12 @@ class GeneralProgrammerEditor$TimeLiteralInstruction extends GeneralProgrammerEd
 		this(editor, new byte[]{0,0,0,0}, GeneralProgrammerEditor.PRED_OP_SET);
 	}
 
-	GeneralProgrammerEditor$TimeLiteralInstruction( GeneralProgrammerEditor editor, byte[] value, PredicateOp compareOp ) {
+	GeneralProgrammerEditor$TimeLiteralInstruction( GeneralProgrammerEditor editor, byte[] value, PredicateOp predicateOp ) {
 		this.editor = editor;
 		super(editor);
 
-		this.predicateSelector = new PredicateSelector(compareOp);
-		this.comparator = new FloatCompareOp(compareOp.inverted);
+		this.predicateSelector = new PredicateSelector(predicateOp);
+		this.comparator = new FloatCompareOp(predicateOp.inverted);
 		this.literal = new TimeLiteral(value,editor.program);
 
 		controls = new ArrayList();

@@ -14,12 +14,12 @@ class GeneralProgrammerEditor$TimeParameterInstruction extends GeneralProgrammer
 		this(editor, 27, GeneralProgrammerEditor.PRED_OP_SET);
 	}
 
-	GeneralProgrammerEditor$TimeParameterInstruction( GeneralProgrammerEditor editor, int index, PredicateOp compareOp ) {
+	GeneralProgrammerEditor$TimeParameterInstruction( GeneralProgrammerEditor editor, int index, PredicateOp predicateOp ) {
 		this.editor = editor;
 		super(editor);
 
-		this.predicateSelector = new PredicateSelector(compareOp);
-		this.comparator = new FloatCompareOp(compareOp.inverted);
+		this.predicateSelector = new PredicateSelector(predicateOp);
+		this.comparator = new FloatCompareOp(predicateOp.inverted);
 		this.parameter = new ParameterRef(editor.program.device, index & 0xFFF, false, 1);
 
 		controls = new ArrayList();
