@@ -27,7 +27,7 @@ class GeneralProgrammerEditor$PredicateClearInstruction extends GeneralProgramme
 	 */
 	@Override
 	public int encode( byte[] dest, int pc ) {
-		dest[pc] = (byte) 0x10;
+		dest[pc] = 0x10;
 		++pc;
 		return pc;
 	}

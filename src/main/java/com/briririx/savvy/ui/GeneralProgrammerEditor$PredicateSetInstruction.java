@@ -26,7 +26,7 @@ class GeneralProgrammerEditor$PredicateSetInstruction extends GeneralProgrammerE
 	 */
 	@Override
 	public int encode( byte[] dest, int pc ) {
-		dest[pc] = (byte) 0x11;
+		dest[pc] = 0x11;
 		++pc;
 		return pc;
 	}

@@ -27,7 +27,7 @@ class GeneralProgrammerEditor$PredicateToggleInstruction extends GeneralProgramm
 	 */
 	@Override
 	public int encode( byte[] dest, int pc ) {
-		dest[pc] = (byte) 0x12;
+		dest[pc] = 0x12;
 		++pc;
 		return pc;
 	}

@@ -27,7 +27,7 @@ class GeneralProgrammerEditor$TimerClearInstruction extends GeneralProgrammerEdi
 	 */
 	@Override
 	public int encode( byte[] dest, int pc ) {
-		dest[pc] = (byte) 0x0F;
+		dest[pc] = 0x0F;
 		++pc;
 		return pc;
 	}
