@@ -44,7 +44,6 @@ class GeneralProgrammerEditor$TestFpInstruction extends GeneralProgrammerEditor$
 	@Override
 	public int encode( byte[] dest, int pc ) {
 		int index = parameter.getIndex() & 0xFFF;
-		comparator.getRelationOp();
 		byte[] value = literal.getBytes(4);
 		dest[pc] = 14;
 		++pc;
