@@ -51,10 +51,10 @@ public class ProgramDecoder {
 				need(pc, 4, end);
 				instr = new GeneralProgrammerEditor$SetInstruction(editor, index(code, pc), value(pc+2, 2));
 			} else if( op >= 0x20 ) {
-				need(pc, 2, end);
-				next = pc + 2 + index(code, pc);
+				need(pc, GeneralProgrammerEditor.CJI_BYTE_SIZE, end);
+				next = pc + GeneralProgrammerEditor.CJI_BYTE_SIZE + index(code, pc);
 				need(pc, next - pc, end);
-				instr = toBlock(list, decode(pc+2, next));
+				instr = toBlock(list, decode(pc + GeneralProgrammerEditor.CJI_BYTE_SIZE, next));
 			} else if( op >= 0x18 ) {
 				need(pc, 5, end);
 				instr = new GeneralProgrammerEditor$TimeLiteralInstruction(editor, value(pc+1, 4), predicateOp(op & 7, pc));
