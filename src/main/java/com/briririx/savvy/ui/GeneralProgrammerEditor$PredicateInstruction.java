@@ -38,11 +38,11 @@ public abstract class GeneralProgrammerEditor$PredicateInstruction extends Progr
 	protected PredicateOp getPredicateOp() {
 		PredicateOp retval = GeneralProgrammerEditor.PRED_OP_SET;
 		if( predicateSelector != null ) {
-			boolean value = false;
+			boolean inverted = false;
 			if( comparator != null ) {
-				value = comparator.isInverted();
+				inverted = comparator.isInverted();
 			}
-			retval = predicateSelector.getOp(value);
+			retval = predicateSelector.getOp(inverted);
 		}
 		return retval;
 	}
